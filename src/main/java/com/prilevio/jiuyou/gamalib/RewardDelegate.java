@@ -1,0 +1,5 @@
+package com.prilevio.jiuyou.gamalib;
+
+public interface RewardDelegate {
+    public void isGiveReward(boolean isGiveReward);
+}
