@@ -2,6 +2,7 @@ package com.prilevio.jiuyou.gamalib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -105,6 +106,7 @@ public class GamaManager {
         for (int i = 0; i <adList.size() ; i++) {
             JiuyouAds ad =adList.get(i);
             if(ad.type.equals("Splash")){
+                activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("appid", ad.appid).putExtra("placeCode", ad.placecode));
                 break;
             }
             ad.gamaStartLoad((Activity) activity, new AdStatusChangeDelegate() {
@@ -143,8 +145,14 @@ public class GamaManager {
     }
 
     //打开原生广告
-    public void gamaOpenNativeAd(int orientation, int interva_left, int interva_right, int interva_bottom){
-        return;
+    public void gamaOpenNativeAd(int x, int y, int width, int height){
+        for (int i = 0; i <adList.size() ; i++) {
+            JiuyouAds ad =adList.get(i);
+            if(ad.type.equals("Native")){
+                ad.gamaOpenNative(x, y, width, height);
+                return;
+            }
+        }
     }
 
     //打开插屏广告
@@ -188,7 +196,7 @@ public class GamaManager {
                     JiuyouAds adTry =openAgents.get(i);
                     //命中
                     curSum+= adTry.percentage;
-                    if(curSum>=ndx){
+                    if(curSum>ndx){
                         ad = adTry;
                         break;
                     }
@@ -243,7 +251,7 @@ public class GamaManager {
                     JiuyouAds adTry =openAgents.get(i);
                     //命中
                     curSum+= adTry.percentage;
-                    if(curSum>=ndx){
+                    if(curSum>ndx){
                         ad = adTry;
                         break;
                     }
@@ -290,7 +298,7 @@ public class GamaManager {
     private void reloadFaileAd(){
         for(int i =0;i<adList.size();i++){
             JiuyouAds tryad = adList.get(i);
-            if(JiuyouAds.GamaADStatus.Gama_LoadFailed == tryad.adStatus){
+            if(JiuyouAds.GamaADStatus.Gama_LoadFailed == tryad.adStatus || JiuyouAds.GamaADStatus.Gama_Closed == tryad.adStatus){
                 if(tryad.type.equals("Interstitial_video") || tryad.type.equals("Interstitial_normal")){
                     tryad.gamaLoadInterstital();
                 }if(tryad.type.equals("RewardVideo")){

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import cn.sirius.nga.NGASDKFactory;
@@ -15,6 +16,9 @@ import cn.sirius.nga.properties.NGABannerProperties;
 import cn.sirius.nga.properties.NGAInsertController;
 import cn.sirius.nga.properties.NGAInsertListener;
 import cn.sirius.nga.properties.NGAInsertProperties;
+import cn.sirius.nga.properties.NGANativeController;
+import cn.sirius.nga.properties.NGANativeListener;
+import cn.sirius.nga.properties.NGANativeProperties;
 import cn.sirius.nga.properties.NGAVideoController;
 import cn.sirius.nga.properties.NGAVideoListener;
 import cn.sirius.nga.properties.NGAVideoProperties;
@@ -53,6 +57,8 @@ public class JiuyouAds {
     private NGABannerController mBannerController;
     private NGAInsertController mInterstitialController;
     private NGAVideoController mVideoController;
+    private FrameLayout mNativeView;
+    private NGANativeController mNativeController;
 
     Activity activity;
     Boolean isGiveReward = false;
@@ -276,6 +282,67 @@ public class JiuyouAds {
         }
     }
     public void gamaLoadFullScreenVideo(){
+        gamaLoadInterstital();
+    }
+
+    public void gamaOpenNative(int x, int y, int width, int height){
+        if (mNativeView != null && mNativeView.getParent() != null) {
+            ((ViewGroup) mNativeView.getParent()).removeView(mNativeView);
+        }
+        mNativeView = new FrameLayout(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        params.leftMargin = x;
+        params.topMargin = y;
+        activity.addContentView(mNativeView, params);
+
+        NGANativeProperties nativeProperties = new NGANativeProperties(
+                activity,
+                appid,
+                placecode,
+                mNativeView
+        );
+        nativeProperties.setListener(new NGANativeListener() {
+            @Override
+            public void onRequestAd() {
+
+            }
+
+            @Override
+            public <T extends NGAdController> void onReadyAd(T t) {
+                mNativeController = (NGANativeController) t;
+                mNativeController.showAd();
+            }
+
+            @Override
+            public void onErrorAd(int i, String s) {
+                adStatus = GamaADStatus.Gama_OpenFailed;
+                callback.statusChangeCallback(JiuyouAds.this);
+                mNativeView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onShowAd() {
+                adStatus = GamaADStatus.Gama_Opened;
+                callback.statusChangeCallback(JiuyouAds.this);
+                mNativeView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onClickAd() {
+                adStatus = GamaADStatus.Gama_Clicked;
+                callback.statusChangeCallback(JiuyouAds.this);
+            }
+
+            @Override
+            public void onCloseAd() {
+                adStatus = GamaADStatus.Gama_Closed;
+                callback.statusChangeCallback(JiuyouAds.this);
+                mNativeView.setVisibility(View.GONE);
+            }
+        });
+        NGASDKFactory
+                .getNGASDK()
+                .loadAd(nativeProperties);
     }
 
 }

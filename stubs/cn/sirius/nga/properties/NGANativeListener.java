@@ -1,0 +1,5 @@
+// Stand-in for the Jiuyou ad SDK (cn.sirius.nga).
+package cn.sirius.nga.properties;
+
+public interface NGANativeListener extends NGAdListener {
+}
