@@ -10,7 +10,6 @@ import java.util.Map;
 
 import cn.sirius.nga.properties.NGABannerController;
 import cn.sirius.nga.properties.NGAInsertController;
-import cn.sirius.nga.properties.NGANativeController;
 import cn.sirius.nga.properties.NGAProperties;
 import cn.sirius.nga.properties.NGAVideoController;
 import cn.sirius.nga.properties.NGAVideoListener;
@@ -57,7 +56,7 @@ public class NGASDK {
         return value == null || value.isEmpty();
     }
 
-    private static class Controller implements NGABannerController, NGAInsertController, NGAVideoController, NGANativeController {
+    private static class Controller implements NGABannerController, NGAInsertController, NGAVideoController {
         private final NGAProperties properties;
 
         Controller(NGAProperties properties) {

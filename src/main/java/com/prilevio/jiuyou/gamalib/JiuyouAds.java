@@ -16,7 +16,6 @@ import cn.sirius.nga.properties.NGABannerProperties;
 import cn.sirius.nga.properties.NGAInsertController;
 import cn.sirius.nga.properties.NGAInsertListener;
 import cn.sirius.nga.properties.NGAInsertProperties;
-import cn.sirius.nga.properties.NGANativeController;
 import cn.sirius.nga.properties.NGANativeListener;
 import cn.sirius.nga.properties.NGANativeProperties;
 import cn.sirius.nga.properties.NGAVideoController;
@@ -58,7 +57,6 @@ public class JiuyouAds {
     private NGAInsertController mInterstitialController;
     private NGAVideoController mVideoController;
     private FrameLayout mNativeView;
-    private NGANativeController mNativeController;
 
     Activity activity;
     Boolean isGiveReward = false;
@@ -309,8 +307,7 @@ public class JiuyouAds {
 
             @Override
             public <T extends NGAdController> void onReadyAd(T t) {
-                mNativeController = (NGANativeController) t;
-                mNativeController.showAd();
+                t.showAd();
             }
 
             @Override

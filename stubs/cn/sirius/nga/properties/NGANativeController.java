@@ -1,5 +1,0 @@
-// Stand-in for the Jiuyou ad SDK (cn.sirius.nga).
-package cn.sirius.nga.properties;
-
-public interface NGANativeController extends NGAdController {
-}
