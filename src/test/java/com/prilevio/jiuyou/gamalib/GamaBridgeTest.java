@@ -128,13 +128,17 @@ public class GamaBridgeTest {
     @Test
     public void nativeAdOpensAtTheRectangle() {
         GamaManager manager = launch();
-        GamaBridge.openNativeAd(10, 20, 300, 150);
-        assertEquals(GamaADStatus.Gama_Opened, entry(manager, "Native").adStatus);
         ViewGroup content = manager.activity.findViewById(android.R.id.content);
-        View container = content.getChildAt(content.getChildCount() - 1);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
-        assertEquals(List.of(10, 20, 300, 150), List.of(params.leftMargin, params.topMargin, params.width, params.height));
-        assertEquals(View.VISIBLE, container.getVisibility());
+        int views = content.getChildCount();
+        for (int i = 0; i < 2; i++) {
+            GamaBridge.openNativeAd(10, 20, 300, 150);
+            assertEquals(GamaADStatus.Gama_Opened, entry(manager, "Native").adStatus);
+            assertEquals(views + 1, content.getChildCount());
+            View container = content.getChildAt(views);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
+            assertEquals(List.of(10, 20, 300, 150), List.of(params.leftMargin, params.topMargin, params.width, params.height));
+            assertEquals(View.VISIBLE, container.getVisibility());
+        }
     }
 
     @Test
