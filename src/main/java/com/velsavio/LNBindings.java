@@ -26,6 +26,10 @@ public final class LNBindings
         Log.d("LNBindings.onCreate", "LNBindings.onCreate");
         mContext = context;
         mNotifications = new ArrayList<PendingIntent>();
+        // Alarms set before the app restarted keep their ids: new ids follow them and cancelAllLocalNotifications reaches them
+        int notification_count = context.getSharedPreferences("LNBindings", Context.MODE_PRIVATE).getInt("notification_count", 0);
+        for (int notification_id = 0; notification_id < notification_count; notification_id++)
+            mNotifications.add(PendingIntent.getBroadcast(context, notification_id, new Intent(context, AlarmReceiver.class), 0));
     }
 
     public static void scheduleLocalNotification(String notificationTitle, String notificationMessage, int secondsFromNow)
@@ -62,6 +66,7 @@ public final class LNBindings
         // add this item to my mNotifications list (of pending intents)
         // so it can be cancelled in cancelAllLocalNotifications.
         mNotifications.add(pending_id_intent);
+        mContext.getSharedPreferences("LNBindings", Context.MODE_PRIVATE).edit().putInt("notification_count", mNotifications.size()).apply();
     }
 
     public static void cancelAllLocalNotifications()
@@ -76,6 +81,7 @@ public final class LNBindings
         }
 
         mNotifications.clear();
+        mContext.getSharedPreferences("LNBindings", Context.MODE_PRIVATE).edit().putInt("notification_count", 0).apply();
     }
 
     static void NotifyImmediately()

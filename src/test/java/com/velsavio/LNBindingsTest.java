@@ -79,6 +79,15 @@ public class LNBindingsTest {
         LNBindings.scheduleLocalNotification("Race", "A new race is open", 3600);
         LNBindings.cancelAllLocalNotifications();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        // the game starts again while an alarm is pending
+        LNBindings.scheduleLocalNotification("Fuel", "Your tank is full", 60);
+        launch();
+        LNBindings.scheduleLocalNotification("Race", "A new race is open", 3600);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals("Fuel", shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getStringExtra("notification_title"));
+        LNBindings.cancelAllLocalNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class GamaConfigParser {
     public List<JiuyouAds> getConfigAds(Context context) throws JSONException {
         GamaConfigParser parser = new GamaConfigParser();
         JSONObject data = parser.getLocalConfigs(context,"Gama_Configs.json");
+        if (data == null) throw new JSONException("Gama_Configs.json could not be read");
         data.get("data");
         JSONObject json = new JSONObject(data.getString("data"));
         List<String> array = new ArrayList<String>();

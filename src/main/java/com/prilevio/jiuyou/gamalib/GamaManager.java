@@ -73,10 +73,10 @@ public class GamaManager {
         List<JiuyouAds> res = new ArrayList<JiuyouAds>();
         try {
             res = new GamaConfigParser().getConfigAds(nowActivity);
-            adList = res;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        adList = res;
         if(adList.size()==0){
             return;
         }
@@ -107,7 +107,7 @@ public class GamaManager {
             JiuyouAds ad =adList.get(i);
             if(ad.type.equals("Splash")){
                 activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("appid", ad.appid).putExtra("placeCode", ad.placecode));
-                break;
+                continue;
             }
             ad.gamaStartLoad((Activity) activity, new AdStatusChangeDelegate() {
                 @Override

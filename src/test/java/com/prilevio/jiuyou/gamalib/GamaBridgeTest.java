@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,26 @@ public class GamaBridgeTest {
         assertNull(entry(manager, "Banner").adStatus);
         assertEquals(View.INVISIBLE, manager.bannerContainer.getVisibility());
         assertSame(manager.activity.getWindow().getDecorView(), manager.bannerContainer.getRootView());
+
+        List<JiuyouAds> ads = load(manager, ad("Splash", "splash", 0, 100), ad("Interstitial_normal", "pause", 0, 100));
+        assertEquals(GamaADStatus.Gama_LoadSuccess, ads.get(1).adStatus);
+    }
+
+    // a game whose assets hold no Gama_Configs.json
+    public static class NoConfigActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void withoutAConfigTheGameStartsWithNoAds() {
+        GamaBridge.init(Robolectric.setupActivity(NoConfigActivity.class));
+        assertTrue(GamaBridge.mManager.adList.isEmpty());
+        GamaBridge.openBanner();
+        GamaBridge.openInterstitialAd("pause");
+        assertFalse(GamaBridge.haveAvailableRewardAd());
     }
 
     @Test
