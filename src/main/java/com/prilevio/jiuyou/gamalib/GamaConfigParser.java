@@ -68,7 +68,7 @@ public class GamaConfigParser {
                 jiuAd.type = oneAd.getString("type");
                 jiuAd.appid = oneAd.getString("appID");
                 jiuAd.placecode = oneAd.getString("appKey");
-                jiuAd.appSectect = oneAd.getString("appSecrect");
+                jiuAd.appSecret = oneAd.getString("appSecrect");
                 jiuAd.priority = oneAd.getInt("priority");
                 jiuAd.isAvailable = oneAd.getBoolean("isAvailable");
                 jiuAd.percentage = oneAd.getInt("percentage");

@@ -54,7 +54,7 @@ public class GamaManager {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int interva= (int) ((double)screenWidth /320*50);
+        int bannerHeight= (int) ((double)screenWidth /320*50);
         bannerContainer = new FrameLayout(nowActivity);
         bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
         RelativeLayout xmlLayout = new RelativeLayout(nowActivity);
@@ -63,7 +63,7 @@ public class GamaManager {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams layoutParam =new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                interva);
+                bannerHeight);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);

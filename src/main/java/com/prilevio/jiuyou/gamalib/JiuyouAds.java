@@ -40,7 +40,7 @@ public class JiuyouAds {
     String position;
     String appid;
     String placecode;
-    String appSectect;
+    String appSecret;
 
     boolean canRefresh;
     int refreshDuration;

@@ -19,9 +19,9 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.gama_splash);
         mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
         // 获取intent参数
-        Intent getIntent = getIntent();
-        String appid = getIntent.getStringExtra("appid");
-        String placecode = getIntent.getStringExtra("placeCode");
+        Intent intent = getIntent();
+        String appid = intent.getStringExtra("appid");
+        String placecode = intent.getStringExtra("placeCode");
 
         NGAWelcomeProperties ngaWelcomeProperties = new NGAWelcomeProperties(
                 this,
