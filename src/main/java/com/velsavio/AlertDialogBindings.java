@@ -87,7 +87,6 @@ public class AlertDialogBindings {
 
                     public void onDismiss( DialogInterface dialog ) {
                         if (Build.VERSION.SDK_INT >= 19) {
-                            GameActivity currentActivity = (GameActivity) UnityPlayer.currentActivity;
                             GameActivity.SetImmersiveModeFlag();
                         }
                     }

@@ -25,8 +25,7 @@ public class GameActivity extends UnityPlayerNativeActivity {
 
     static public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageInfo pInfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(UnityPlayer.currentActivity.getPackageName(), 0);
-        String version = pInfo.versionName;
-        return version;
+        return pInfo.versionName;
     }
 
     static public void SetImmersiveModeFlag()

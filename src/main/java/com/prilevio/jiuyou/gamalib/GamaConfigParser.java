@@ -44,22 +44,19 @@ public class GamaConfigParser {
 
     //解析
     public List<JiuyouAds> getConfigAds(Context context) throws JSONException {
-        GamaConfigParser parser = new GamaConfigParser();
-        JSONObject data = parser.getLocalConfigs(context,"Gama_Configs.json");
+        JSONObject data = getLocalConfigs(context,"Gama_Configs.json");
         if (data == null) throw new JSONException("Gama_Configs.json could not be read");
-        data.get("data");
         JSONObject json = new JSONObject(data.getString("data"));
         List<String> array = new ArrayList<String>();
         Iterator<String> keys = json.keys();
         while(keys.hasNext())
-            array.add(String.valueOf(keys.next()));
+            array.add(keys.next());
         List<JiuyouAds> adJsons = new ArrayList<JiuyouAds>();
         for (int i = 0; i < array.size(); i++) {
             String position = array.get(i);
             JSONArray oneAds = json.getJSONArray(position);
             for(int j = 0;j<oneAds.length();j++){
                 JSONObject oneAd = oneAds.getJSONObject(j);
-                String agent = oneAd.getString("agent");
                 JiuyouAds jiuAd = new JiuyouAds();
                 jiuAd.position = position;
                 jiuAd.agent = oneAd.getString("agent");

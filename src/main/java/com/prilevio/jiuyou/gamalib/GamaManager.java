@@ -109,7 +109,7 @@ public class GamaManager {
                 activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("appid", ad.appid).putExtra("placeCode", ad.placecode));
                 continue;
             }
-            ad.gamaStartLoad((Activity) activity, new AdStatusChangeDelegate() {
+            ad.gamaStartLoad(activity, new AdStatusChangeDelegate() {
                 @Override
                 public void statusChangeCallback(JiuyouAds jiuAd){
                     adStatusChanged(jiuAd);

@@ -90,13 +90,13 @@ public class JiuyouAds {
         mBannerView = new RelativeLayout(activity);
 
         //默认参数
-        ViewGroup.LayoutParams params = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         //设置宽
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         //设置高
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        ((WindowManager.LayoutParams) params).gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
-        ((WindowManager.LayoutParams) params).flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         bannerAdContainer.addView(mBannerView,params);
 
         NGABannerProperties bannerProperties = new NGABannerProperties(
