@@ -60,7 +60,7 @@ public class AlertDialogBindings {
 
     private static void CopySystemUIVisibility(final AlertDialog dialog)
     {
-       if (Build.VERSION.SDK_INT < 19)
+       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
 
         // Copy the current systemUIVisibility of the current activity to the alert dialog
@@ -86,7 +86,7 @@ public class AlertDialogBindings {
                 final DialogInterface.OnDismissListener dialogDismissListener = new DialogInterface.OnDismissListener() {
 
                     public void onDismiss( DialogInterface dialog ) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             GameActivity.SetImmersiveModeFlag();
                         }
                     }

@@ -71,7 +71,7 @@ public class HtmlDialogBindings
 
     private static void CopySystemUIVisibility(final HtmlDialog dialog)
     {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
 
         // Copy the current systemUIVisibility of the current activity to the alert dialog
