@@ -121,7 +121,6 @@ public class GamaManager {
 
     //打开banner广告
     public void gamaOpenBannerAd(){
-        List<JiuyouAds> openAgents = new ArrayList<>();
         for (int i = 0; i <adList.size() ; i++) {
             JiuyouAds ad =adList.get(i);
             if(ad.type.equals("Banner")){
